@@ -58,7 +58,7 @@ public class DatabaseService {
 
     // copies the database stored in the assets directory to internal storage folder,
     // unless it already exists with a current database version and overwrite is off.
-    // Always returns true, also when copying failed.
+    // Returns false when copying failed.
     private static boolean copySingle(Context context, String DB_PATH, boolean overwrite) {
         String dbName = fileName;
 
@@ -77,23 +77,22 @@ public class DatabaseService {
         try {
             File directory = new File(DB_PATH);
             directory.mkdirs();
-            InputStream myInput = mContext.getAssets().open(dbName);
-            OutputStream myOutput = new FileOutputStream(outputFile);
+            try (InputStream myInput = mContext.getAssets().open(dbName);
+                 OutputStream myOutput = new FileOutputStream(outputFile)) {
 
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+
+                myOutput.flush();
             }
-
-            myOutput.close();
-            myOutput.flush();
-            myOutput.close();
             Log.i("DatabaseService", "Database copied");
             return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     // triggers the copy function if need be, and updates the SharedPreferences items when required
@@ -113,10 +112,12 @@ public class DatabaseService {
         // update the shared preferences
         SharedPreferences settings = context.getSharedPreferences("DB", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        // The version is stored even when the copy was skipped or failed, so a later
-        // non-overwriting copy will keep the existing file.
-        editor.putInt("DB_VERSION", MainMenu.myDatabaseVersion);
-        editor.commit();
+        // The version is stored unless the copy failed, so a later non-overwriting copy
+        // keeps only a file that was copied.
+        if (result) {
+            editor.putInt("DB_VERSION", MainMenu.myDatabaseVersion);
+            editor.commit();
+        }
 
         return result;
     }

@@ -146,4 +146,13 @@ public class MainMenuTest extends AppTest {
         assertTrue(db.length() > 1000);
         assertEquals(1, context.getSharedPreferences("DB", Context.MODE_PRIVATE).getInt("DB_VERSION", 0));
     }
+
+    @Test
+    public void failedCopyReturnsFalseAndStoresNoVersion() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // a plain file where the database folder should be: the copy cannot be written
+        Files.write(new File(context.getFilesDir(), "database").toPath(), new byte[0]);
+        assertFalse(DatabaseService.copy(context, true));
+        assertFalse(context.getSharedPreferences("DB", Context.MODE_PRIVATE).contains("DB_VERSION"));
+    }
 }
