@@ -41,8 +41,8 @@ public class GameActivity extends AppCompatActivity {
         bounds = Utils.getMyBounds();
         useEnglish = Hub.UseEnglishNames(false, true);
 
-        text = (TextView) findViewById(R.id.text);
-        map = (ImageView) findViewById(R.id.map);
+        text = findViewById(R.id.text);
+        map = findViewById(R.id.map);
         map.setImageBitmap(Hub.GetImage());
         map.setOnTouchListener(new View.OnTouchListener() {
             @Override

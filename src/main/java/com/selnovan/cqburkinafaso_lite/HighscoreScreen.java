@@ -29,7 +29,7 @@ public class HighscoreScreen extends AppCompatActivity {
         tapAmount = 0;
 
         setContentView(R.layout.activity_highscore_screen);
-        list = (ListView) findViewById(R.id.listView);
+        list = findViewById(R.id.listView);
         // touching the list cancels a pending reset confirmation
         list.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -68,7 +68,7 @@ public class HighscoreScreen extends AppCompatActivity {
             adapter.clear();
             adapter.add(new NothingItem());
         } else {
-            ViewGroup rootViewGroup = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup rootViewGroup = findViewById(android.R.id.content);
             // The content view's first child is the inflated layout, used as the snackbar anchor.
             View rootView = rootViewGroup.getChildAt(0);
             Snackbar.make(rootView, "   Are you Sure? Tap again to confirm.", Snackbar.LENGTH_LONG)

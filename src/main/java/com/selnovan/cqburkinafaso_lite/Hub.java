@@ -294,8 +294,8 @@ public class Hub {
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
-        float dpHeight = displayMetrics.heightPixels / (float) displayMetrics.density;
-        float dpWidth = displayMetrics.widthPixels / (float) displayMetrics.density;
+        float dpHeight = displayMetrics.heightPixels / displayMetrics.density;
+        float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
 
         int maxWidth = (int) dpWidth;
         // Keeps the image 130 dp shorter than the screen height.

@@ -39,23 +39,23 @@ public class MainMenu extends AppCompatActivity {
 
             // hide the english names switch if there are no differences in city names.
             int diffs = Hub.GetNameDifferences();
-            RelativeLayout switchLayout = (RelativeLayout) findViewById(R.id.switchLayout);
+            RelativeLayout switchLayout = findViewById(R.id.switchLayout);
             switchLayout.setVisibility(diffs == 0 ? View.GONE : View.VISIBLE);
 
             // The "_lite" suffix marks the free build; upgrade strips these 5 characters to get
             // the pro id.
             isFreeVersion = BuildConfig.APPLICATION_ID.endsWith("_lite");
-            TextView title = (TextView) findViewById(R.id.title);
+            TextView title = findViewById(R.id.title);
             // fromHtml makes <br> and <small> render as a line break and a smaller subtitle.
             title.setText(Html.fromHtml("CITY QUIZ" + (isFreeVersion ? "" : " PRO") + "<br><small>" + Hub.GetCountryName() + "</small>"));
 
             if (!isFreeVersion) {
-                Button upgrade = (Button) findViewById(R.id.upgrade);
+                Button upgrade = findViewById(R.id.upgrade);
                 upgrade.setVisibility(View.GONE);
 
             }
 
-            Switch mySwitch = (Switch) findViewById(R.id.switch1);
+            Switch mySwitch = findViewById(R.id.switch1);
             // Defaults to true, so English names are shown until the user turns the switch off.
             boolean isSet = Hub.UseEnglishNames(false, true);
             mySwitch.setChecked(isSet);
@@ -101,8 +101,8 @@ public class MainMenu extends AppCompatActivity {
     }
 
     private void ShowUpgradePopup() {
-        RelativeLayout darkBG = (RelativeLayout) findViewById(R.id.darkBG);
-        RelativeLayout window = (RelativeLayout) findViewById(R.id.window);
+        RelativeLayout darkBG = findViewById(R.id.darkBG);
+        RelativeLayout window = findViewById(R.id.window);
         darkBG.setVisibility(View.VISIBLE);
         window.setVisibility(View.VISIBLE);
     }
@@ -129,8 +129,8 @@ public class MainMenu extends AppCompatActivity {
      * view is unused and may be null, as when upgrade calls this.
      */
     public void clearOverlay(View view) {
-        RelativeLayout darkBG = (RelativeLayout) findViewById(R.id.darkBG);
-        RelativeLayout window = (RelativeLayout) findViewById(R.id.window);
+        RelativeLayout darkBG = findViewById(R.id.darkBG);
+        RelativeLayout window = findViewById(R.id.window);
         darkBG.setVisibility(View.GONE);
         window.setVisibility(View.GONE);
     }

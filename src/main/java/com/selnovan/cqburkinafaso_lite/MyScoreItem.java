@@ -36,9 +36,9 @@ class MyScoreItem implements MyArrayAdapter.Item {
             view = convertView;
         }
 
-        TextView scoreTxt = (TextView) view.findViewById(R.id.scoreAmount);
-        TextView nameTxt = (TextView) view.findViewById(R.id.scoreName);
-        TextView typeTxt = (TextView) view.findViewById(R.id.gameType);
+        TextView scoreTxt = view.findViewById(R.id.scoreAmount);
+        TextView nameTxt = view.findViewById(R.id.scoreName);
+        TextView typeTxt = view.findViewById(R.id.gameType);
 
         nameTxt.setText(name);
         // Uses locale grouping, e.g. 12345 shows as "12,345" in an English locale.
