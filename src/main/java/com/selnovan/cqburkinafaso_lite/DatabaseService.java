@@ -60,8 +60,6 @@ public class DatabaseService {
     // unless it already exists with a current database version and overwrite is off.
     // Returns false when copying failed.
     private static boolean copySingle(Context context, String DB_PATH, boolean overwrite) {
-        String dbName = fileName;
-
         File outputFile = new File(DB_PATH, fileName);
         // With overwrite off, an existing file is kept only if the stored DB_VERSION is at least
         // MainMenu.myDatabaseVersion; a missing preference reads as 0.
@@ -77,7 +75,7 @@ public class DatabaseService {
         try {
             File directory = new File(DB_PATH);
             directory.mkdirs();
-            try (InputStream myInput = mContext.getAssets().open(dbName);
+            try (InputStream myInput = mContext.getAssets().open(fileName);
                  OutputStream myOutput = new FileOutputStream(outputFile)) {
 
                 while ((length = myInput.read(buffer)) > 0) {

@@ -247,10 +247,7 @@ public class Hub {
 
         // The result always has amount slots; if fewer places lie inside the bounds, the trailing
         // slots stay null.
-        Place[] ret2 = new Place[Math.max(0, amount)];
-        System.arraycopy(ret, 0, ret2, 0, Math.max(0, amount));
-
-        return ret2;
+        return ret;
     }
 
     // Saves or loads a HighscoreEntry array based on a flag
@@ -322,9 +319,8 @@ public class Hub {
             String engName = cursor.getString(3);
             if (engName.equals("")) engName = cursor.getString(4);
             if (engName.equals("")) engName = name_local;
-            String name_english = engName;
 
-            if (!name_english.equals( name_local)) diffs++;
+            if (!engName.equals( name_local)) diffs++;
 
             cursor.moveToNext();
         }
